@@ -1,9 +1,9 @@
 package melsarel.Auto;
 
-import e.b0;
-import e.n;
+import e.Npc;
+import e.ItemData;
 
-import i.a_2;
+import i.GameState;
 
 import melsarel.Char;
 import melsarel.GameScr;
@@ -171,7 +171,7 @@ public class AutoItem extends Thread {
         // on the next tick.
         if (isOpencskb && isCSKB) {
             if (!isPauseCSKB && System.currentTimeMillis() - wait >= 1000 && !waitvenha && !isPause) {
-                n item = UglyBoy.gI().findItemBagById((short) 380);
+                ItemData item = UglyBoy.gI().findItemBagById((short) 380);
 
                 if (item != null && Item.getQuality(item) >= 99) {
                     isPauseCSKB = true;
@@ -209,13 +209,13 @@ public class AutoItem extends Thread {
 
     /**
      * Started by update2() in the home map. It walks to NPC 3 and reopens its menu while farther
-     * than 100 away, until a_2.e0_2.E becomes 2, then stores items.
+     * than 100 away, until GameState.e0_2.E becomes 2, then stores items.
      */
     public void run() {
         try {
             GameScr.addInfo("Bắt Đầu Cất Đồ", 0);
-            while (a_2.e0_2.E != 2) {
-                b0 menu22 = GameScr.findNPCInMap(3);
+            while (GameState.e0_2.E != 2) {
+                Npc menu22 = GameScr.findNPCInMap(3);
                 if (menu22 != null) {
                     if (mMath.distance(Char.getX(Char.myChar()), Char.getY(Char.myChar()), Char.getX(menu22), Char.getY(menu22)) > 100) {
                         Xmap.gI().CharMove(Char.getX(menu22), Char.getY(menu22));
@@ -234,7 +234,7 @@ public class AutoItem extends Thread {
                 if (n >= Char.arrItemBag().length || n == Char.arrItemBag().length - 1 || GameScr.isBoxFull()) {
                     break;
                 }
-                n item = Char.arrItemBag()[n];
+                ItemData item = Char.arrItemBag()[n];
                 // Only templates 381 to 385 whose quality is exactly 99 are stored.
                 if (item != null && Item.TemplateId(item) >= 381 && Item.TemplateId(item) <= 385 && Item.getQuality(item) == 99) {
                     Services.gI().getItem((byte) (1), (byte) n);
@@ -273,11 +273,11 @@ public class AutoItem extends Thread {
                     if (TileMap.mapId() != AutoItem.mapid && AutoItem.mapid != -1) {
                     } else {
 
-                        n vatpham382 = UglyBoy.gI().findItemBagById((short) 382);
-                        n vatpham383 = UglyBoy.gI().findItemBagById((short) 383);
-                        n vatpham384 = UglyBoy.gI().findItemBagById((short) 384);
-                        n vatpham381 = UglyBoy.gI().findItemBagById((short) 381);
-                        n vatpham385 = UglyBoy.gI().findItemBagById((short) 385);
+                        ItemData vatpham382 = UglyBoy.gI().findItemBagById((short) 382);
+                        ItemData vatpham383 = UglyBoy.gI().findItemBagById((short) 383);
+                        ItemData vatpham384 = UglyBoy.gI().findItemBagById((short) 384);
+                        ItemData vatpham381 = UglyBoy.gI().findItemBagById((short) 381);
+                        ItemData vatpham385 = UglyBoy.gI().findItemBagById((short) 385);
 
                         if ((vatpham382 != null && Item.getQuality(vatpham382) == 99) || (vatpham383 != null && Item.getQuality(vatpham383) == 99)
                                 || (vatpham384 != null && Item.getQuality(vatpham384) == 99) || (vatpham381 != null && Item.getQuality(vatpham381) == 99)
@@ -303,9 +303,9 @@ public class AutoItem extends Thread {
                 }
 
                 // Starts the storing thread only in the home map, while no storing or travel is
-                // under way and before the return trip. It uses the same a_2.e0_2.E test as run().
+                // under way and before the return trip. It uses the same GameState.e0_2.E test as run().
                 if (waitvenha && (TileMap.mapId() == 21 + Char.Gender(Char.myChar())) && !waitCatDo && !Xmap.gI().isXmap && !backmap) {
-                    if (a_2.e0_2.E != 2) {
+                    if (GameState.e0_2.E != 2) {
                         new AutoItem().start();
                         Wait(1000L);
                         return;

@@ -1,6 +1,6 @@
 package melsarel.Auto;
 
-import i.a_2;
+import i.GameState;
 
 import j.c_2;
 
@@ -29,14 +29,14 @@ public class AutoLogin extends Thread {
     public void run() {
         while (islogin) {
             try {
-                // When c_2.n().p() is false, a_2.o() is called at most once per 300 s, and only
+                // When c_2.n().p() is false, GameState.o() is called at most once per 300 s, and only
                 // away from the login and server screens.
                 if (!c_2.n().p() && System.currentTimeMillis() - timeReconnect > 300
                         * 1000) {
                     if (GameCanvas.currenScreen() != GameCanvas.LoginScr()
                             && GameCanvas.currenScreen() != GameCanvas
                             .ServerScreen()) {
-                        a_2.o();
+                        GameState.o();
                         timeReconnect = System.currentTimeMillis();
                     }
                 }
@@ -64,7 +64,7 @@ public class AutoLogin extends Thread {
                                 + ((timeLogin - (System.currentTimeMillis() - timeLastLogout)) / 1000)
                                 + " giây");
                 }
-                // After the countdown, and only while c_2.n().p() is true, it logs in with e(3, 0)
+                // After the countdown, and only while c_2.n().p() is true, it logs in with perform(3, 0)
                 // and arms the zone restore.
                 if (islogin
                         && isLogout
@@ -73,7 +73,7 @@ public class AutoLogin extends Thread {
                         .ServerScreen())
                         && System.currentTimeMillis() - timeLastLogout >= timeLogin) {
                     if (!Char.IsLoadingMap() && !Char.IsChangingMap()) {
-                        GameCanvas.ServerScreen().e(3, 0);
+                        GameCanvas.ServerScreen().perform(3, 0);
                         isBackZone = true;
                         timeBackZone = System.currentTimeMillis();
                         isLogout = false;

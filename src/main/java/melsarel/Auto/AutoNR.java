@@ -1,6 +1,6 @@
 package melsarel.Auto;
 
-import e.n;
+import e.ItemData;
 
 import melsarel.Char;
 import melsarel.GameCanvas;
@@ -30,10 +30,10 @@ public class AutoNR {
         if (!IsWaiting()) {
             if (startNhap) {
                 // The source template comes from the first entry of the combine list.
-                n itemR = findItemBag(Item
-                        .TemplateId((n) GameCanvas
+                ItemData itemR = findItemBag(Item
+                        .TemplateId((ItemData) GameCanvas
                                 .vItemCombine().elementAt(0)));
-                n itemNR = null;
+                ItemData itemNR = null;
                 if (itemR != null) {
                     // The target is the source template minus one, e.g. source 15 looks for 14.
                     itemNR = findItemBag(Item.TemplateId(itemR) - 1);
@@ -88,9 +88,9 @@ public class AutoNR {
     /**
      * Returns the first bag item with that template id, or null.
      */
-    private n findItemBag(int index) {
+    private ItemData findItemBag(int index) {
         for (int i = 0; i < Char.arrItemBag().length; i++) {
-            n item = Char.arrItemBag()[i];
+            ItemData item = Char.arrItemBag()[i];
             if (item != null && Item.TemplateId(item) == index) {
                 return item;
             }

@@ -2,8 +2,8 @@ package melsarel.Auto;
 
 import b.b_2;
 
-import e.d_2;
-import e.n;
+import e.MenuItem;
+import e.ItemData;
 
 import melsarel.Char;
 import melsarel.ChatPopup;
@@ -29,14 +29,14 @@ public class AutoNhanDo extends Thread {
             byte k = -1;
             // A "rương" entry wins at once. "quay" is only noted for entries before it.
             for (i = 0; i < GameCanvas.MenuItems().size(); i++) {
-                d_2 item = (d_2) GameCanvas.MenuItems()
+                MenuItem item = (MenuItem) GameCanvas.MenuItems()
                         .elementAt(i);
-                if (item.a.toLowerCase().contains(
+                if (item.text.toLowerCase().contains(
                         "rương")) {
                     k = (byte) i;
                     break;
                 }
-                if (item.a.toLowerCase().contains("quay")) {
+                if (item.text.toLowerCase().contains("quay")) {
                     j = i;
                 }
             }
@@ -53,9 +53,9 @@ public class AutoNhanDo extends Thread {
                     CloseMenu();
                     Thread.sleep(500);
                     for (i = 0; i < GameCanvas.MenuItems().size(); i++) {
-                        d_2 item = (d_2) GameCanvas.MenuItems()
+                        MenuItem item = (MenuItem) GameCanvas.MenuItems()
                                 .elementAt(i);
-                        if (item.a.toLowerCase().contains("rương")) {
+                        if (item.text.toLowerCase().contains("rương")) {
                             Services.gI().confirmMenu(19, (byte) i);
                             isNhando = true;
                             break;
@@ -75,7 +75,7 @@ public class AutoNhanDo extends Thread {
                 AutoCrackBall.gI().typenhando == -1) {
                 int l = 0;
                 while (l < Char.arrItemShop()[0].length && !GameScr.isBagFull()) {
-                    n item = Char.arrItemShop()[0][l];
+                    ItemData item = Char.arrItemShop()[0][l];
                     if (item != null && (Item.TemplateType(item) == 0 || Item.TemplateType(item) == 1 || Item.TemplateType(item) == 2 || Item.TemplateType(item) == 3 || Item.TemplateType(item) == 4)) {
                         Services.gI().buyItem((byte) 0, (byte) l, 0);
                         Thread.sleep(500);
@@ -88,7 +88,7 @@ public class AutoNhanDo extends Thread {
             if (AutoCrackBall.gI().typenhando != -1 && AutoCrackBall.gI().typenhando != -2) {
                 int l = 0;
                 while (l < Char.arrItemShop()[0].length && !GameScr.isBagFull()) {
-                    n item = Char.arrItemShop()[0][l];
+                    ItemData item = Char.arrItemShop()[0][l];
                     if (item != null && Item.TemplateType(item) == AutoCrackBall.gI().typenhando) {
                         Services.gI().buyItem((byte) 0, (byte) l, 0);
                         Thread.sleep(500);
@@ -116,8 +116,8 @@ public class AutoNhanDo extends Thread {
                 Services.gI().openMenu(19);
                 Thread.sleep(500);
                 for (i = 0; i < GameCanvas.MenuItems().size(); i++) {
-                    d_2 item = (d_2) GameCanvas.MenuItems().elementAt(i);
-                    if (item.a.toLowerCase().contains("vòng quay")) {
+                    MenuItem item = (MenuItem) GameCanvas.MenuItems().elementAt(i);
+                    if (item.text.toLowerCase().contains("vòng quay")) {
                         Services.gI().confirmMenu(19, (byte) i);
                         break;
                     }
@@ -142,7 +142,7 @@ public class AutoNhanDo extends Thread {
      */
     private int findItemShopByType(int i) {
         for (int j = 0; j < Char.arrItemShop()[0].length; j++) {
-            n item = Char.arrItemShop()[0][j];
+            ItemData item = Char.arrItemShop()[0][j];
             if (item != null && Item.TemplateType(item) == i) {
                 return j;
             }

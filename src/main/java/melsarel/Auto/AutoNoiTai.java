@@ -75,7 +75,7 @@ public class AutoNoiTai extends Thread {
                 }
                 Thread.sleep(200);
             } catch (Exception ex) {
-                Toast.makeText(MainActivity.h, "Lỗi: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
+                MainActivity.h.runOnUiThread(() -> Toast.makeText(MainActivity.h, "Lỗi: " + ex.getMessage(), Toast.LENGTH_SHORT).show());
             }
         }
     }

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.blue.dragonball.MainActivity;
 
-import e.n;
+import e.ItemData;
 
-import i.a_2;
+import i.GameState;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -26,7 +26,7 @@ public class AutoSell extends Thread {
     // Instance duy nhất
     private static AutoSell instance;
 
-    public static Vector<n> items = new Vector<>();
+    public static Vector<ItemData> items = new Vector<>();
     public static ArrayList<CharInfo> vChar = new ArrayList<>();
     public static int charId = -1;
     public static String chat = "";
@@ -52,21 +52,21 @@ public class AutoSell extends Thread {
                     if (items != null && items.size() > 0 && gia != -1) {
 
                         // Kiểm tra có đang giao dịch hay không
-                        if ((a_2.e0_2 != null ? (a_2.f0 != null ? a_2.f0 : a_2.e0_2).z : false)) {
+                        if ((GameState.e0_2 != null ? (GameState.f0 != null ? GameState.f0 : GameState.e0_2).z : false)) {
 
                             // Nếu số tiền nhỏ hơn gia thì hủy giao dịch
-                            if ((a_2.f0 != null) ? (a_2.f0.x < gia) : (a_2.e0_2.x < gia)) {
+                            if ((GameState.f0 != null) ? (GameState.f0.x < gia) : (GameState.e0_2.x < gia)) {
                                 Services.gI().giaodich(3, -1, -1, -1); // Hủy giao dịch
                                 UglyBoy.trading = false;
-                            } else if (!a_2.e0_2.y) {
+                            } else if (!GameState.e0_2.y) {
                                 // Nếu chưa xác nhận bán
-                                int tien = a_2.f0 != null ? (a_2.f0.x / gia) : (a_2.e0_2.x / gia);
+                                int tien = GameState.f0 != null ? (GameState.f0.x / gia) : (GameState.e0_2.x / gia);
 
                                 for (int i = 0; i < items.size(); i++) {
-                                    n item = items.elementAt(i);
+                                    ItemData item = items.elementAt(i);
 
                                     if (item != null) {
-                                        n mItem = FindItemBag(Item.TemplateId(item));
+                                        ItemData mItem = FindItemBag(Item.TemplateId(item));
                                         int num = item.h * tien;
 
                                         if (mItem != null) {
@@ -75,12 +75,12 @@ public class AutoSell extends Thread {
                                             }
 
                                             // Add item bán ra giao dịch
-                                            n itemAdd = new n();
+                                            ItemData itemAdd = new ItemData();
                                             itemAdd.b = mItem.b;
                                             itemAdd.a = mItem.a;
                                             itemAdd.g = mItem.g;
 
-                                            a_2.e0_2.e0_2.addElement(itemAdd);
+                                            GameState.e0_2.e0_2.addElement(itemAdd);
                                             Services.gI().giaodich(2, -1, itemAdd.g, num); // thêm vào giao dịch
                                         }
                                     }
@@ -116,7 +116,7 @@ public class AutoSell extends Thread {
                 Thread.sleep(500); // Delay vòng lặp chính
 
             } catch (Exception e) {
-                Toast.makeText(MainActivity.h, "Lỗi: " + e.getMessage(), 0).show();
+                MainActivity.h.runOnUiThread(() -> Toast.makeText(MainActivity.h, "Lỗi: " + e.getMessage(), 0).show());
             }
         }
     }
@@ -165,7 +165,7 @@ public class AutoSell extends Thread {
     /**
      * Tìm item trong túi đồ bằng templateId.
      */
-    public static n FindItemBag(int templateId) {
+    public static ItemData FindItemBag(int templateId) {
         for (int i = 0; i < Char.arrItemBag().length; i++) {
             if (Char.arrItemBag()[i] != null && Char.arrItemBag()[i].b.a == templateId) {
                 return Char.arrItemBag()[i];
@@ -179,7 +179,7 @@ public class AutoSell extends Thread {
      */
     public static void getNumItemQuality() {
         if (items.size() > 0) {
-            n item = items.elementAt(0);
+            ItemData item = items.elementAt(0);
             int min = Item.getQuality(UglyBoy.gI().findItemBagById((short) Item.TemplateId(item)));
 
             for (int i = 0; i < items.size(); i++) {

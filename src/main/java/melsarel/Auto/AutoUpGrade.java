@@ -2,14 +2,14 @@ package melsarel.Auto;
 
 import b.b_2;
 
-import e.d_2;
-import e.n;
+import e.MenuItem;
+import e.ItemData;
 
 import g.e_2;
 
-import i.a_2;
+import i.GameState;
 
-import k.i_2;
+import k.Menu;
 
 import melsarel.Char;
 import melsarel.ChatPopup;
@@ -29,7 +29,7 @@ public class AutoUpGrade extends Thread {
     public static boolean nhanvang;
     public static boolean isupgrade;
     public static int sosao;
-    public static i_2 vItemCombine = new i_2("");
+    public static Menu vItemCombine = new Menu("");
     private static boolean isCapsule = false;
 
     private static int idCapsule = -1;
@@ -46,7 +46,7 @@ public class AutoUpGrade extends Thread {
                         && !waitBanvang) {
 
                     if (vItemCombine.size() > 0) {
-                        if (getMaxStart((n) vItemCombine.elementAt(0)) >= sosao) {
+                        if (getMaxStart((ItemData) vItemCombine.elementAt(0)) >= sosao) {
                             vItemCombine.removeElementAt(0);
                             if (vItemCombine.size() <= 0) {
                                 isupgrade = false;
@@ -54,7 +54,7 @@ public class AutoUpGrade extends Thread {
                                 break;
                             }
                         }
-                        i_2 vItem = new i_2("");
+                        Menu vItem = new Menu("");
                         vItem.addElement(vItemCombine.elementAt(0));
                         Services.gI().combine((byte) 1, vItem);
                         Thread.sleep(500);
@@ -87,7 +87,7 @@ public class AutoUpGrade extends Thread {
                         Services.gI().UseItem((byte) 0, (byte) 1, (byte) idCapsule, (short) -1);
                         Services.gI().requestMapSelect(Xmap.gI().findIdMapCapsule("Đảo Kamê"));
                         Thread.sleep(1000);
-                        e_2 npc = GameScr.FindCharInMap(21);
+                        e_2 npc = GameScr.findNPCInMap(21);
                         if (npc != null) {
                             if (mMath.distance(Char.getX(Char.myChar()), Char.getY(Char.myChar()), Char.getX(npc),
                                     Char.getY(npc)) > 150) {
@@ -138,7 +138,7 @@ public class AutoUpGrade extends Thread {
                                 Services.gI().saleItem((byte) 0, (byte) 1, (short) idItem);
                             Thread.sleep(400);
                             if (GameCanvas.currentDialog() != null)
-                                a_2.j0_2.a.d();
+                                GameState.dialogHolder.screen.close();
                             Thread.sleep(400);
                         } else {
                             GameScr.addInfo("hết thỏi vàng.", 0);
@@ -150,7 +150,7 @@ public class AutoUpGrade extends Thread {
                     waitBanvang = false;
                     doCloseMenu();
                     Thread.sleep(200);
-                    e_2 npc = GameScr.FindCharInMap(21);
+                    e_2 npc = GameScr.findNPCInMap(21);
                     if (npc != null) {
                         if (mMath.distance(Char.getX(Char.myChar()), Char.getY(Char.myChar()), Char.getX(npc),
                                 Char.getY(npc)) > 150) {
@@ -170,19 +170,19 @@ public class AutoUpGrade extends Thread {
         GameScr.addInfo("Kết Thúc", 0);
     }
 
-    public int getMaxStart(n item) {
+    public int getMaxStart(ItemData item) {
         // Update item new in bag
         for (int i = 0; i < Char.arrItemBag().length; i++) {
-            n bagItem = Char.arrItemBag()[i];
+            ItemData bagItem = Char.arrItemBag()[i];
             if (bagItem != null && Item.IndexUI(item) == Item.IndexUI(bagItem)) {
                 item = bagItem;
                 break;
             }
         }
         for (int j = 0; j < Item.itemOption(item).length; j++) {
-            boolean isSet = Item.OptionTemplate(Item.itemOption(item)[j]).a == 107;
+            boolean isSet = Item.OptionTemplate(Item.itemOption(item)[j]).id == 107;
             if (isSet) {
-                return Item.itemOption(item)[j].a;
+                return Item.itemOption(item)[j].value;
             }
         }
         return 0;
@@ -224,21 +224,21 @@ public class AutoUpGrade extends Thread {
     }
 
     public static void startMenu() {
-        i_2 vmenu = new i_2("");
+        Menu vmenu = new Menu("");
         if (TileMap.mapId() == 5 || TileMap.mapId() == 20 || TileMap.mapId() == 13) {
-            vmenu.addElement(new d_2("Ép sao", Panel.gI(), 20, null));
-            vmenu.addElement(new d_2("Đục Lỗ", Panel.gI(), 5, null));
+            vmenu.addElement(new MenuItem("Ép sao", Panel.gI(), 20, null));
+            vmenu.addElement(new MenuItem("Đục Lỗ", Panel.gI(), 5, null));
 
         } else {
-            vmenu.addElement(new d_2("Nhập NR", Panel.gI(), 10, null));
+            vmenu.addElement(new MenuItem("Nhập NR", Panel.gI(), 10, null));
         }
-        vmenu.addElement(new d_2("Thường", Panel.gI(), 6, null));
+        vmenu.addElement(new MenuItem("Thường", Panel.gI(), 6, null));
         GameCanvas.StartAt(vmenu, 3);
     }
 
     public static int timthoivang() {
         for (int i = 0; i < Char.arrItemBag().length; i++) {
-            n item = Char.arrItemBag()[i];
+            ItemData item = Char.arrItemBag()[i];
             if (item != null && Item.TemplateId(item) == 457)
                 return Item.IndexUI(item);
         }

@@ -1,10 +1,10 @@
 package melsarel.Auto;
 
-import e.n;
+import e.ItemData;
 import e.p;
-import e.q;
+import e.ItemOption;
 
-import i.a_2;
+import i.GameState;
 
 import melsarel.Char;
 import melsarel.GameCanvas;
@@ -56,7 +56,7 @@ public class AutoVutDo extends Thread {
 
                     // Tìm trong túi đồ
                     for (int j = 0; j < Char.arrItemBag().length;) {
-                        n item = Char.arrItemBag()[j];
+                        ItemData item = Char.arrItemBag()[j];
 
                         if (item != null) {
                             String itemName = Item.name(item).toLowerCase().trim();
@@ -77,7 +77,7 @@ public class AutoVutDo extends Thread {
                                     chon.c = menuId;
                                     chon.b = cmdId;
                                     chon.a = j;
-                                    a_2.j0_2.a.d();
+                                    GameState.dialogHolder.screen.close();
                                 }
                                 Thread.sleep(500);
                                 // Kiểm tra lại ô này
@@ -125,9 +125,9 @@ public class AutoVutDo extends Thread {
      * Kiểm tra vật phẩm có nâng cấp sao chưa
      * - Nếu có option "107" => là vật phẩm đã được nâng cấp sao => bỏ qua
      */
-    private boolean checkDoSao(n item) {
+    private boolean checkDoSao(ItemData item) {
         for (int i = 0; i < Item.itemOption(item).length; i++) {
-            boolean isSet = Item.OptionTemplate(Item.itemOption(item)[i]).a == 107;
+            boolean isSet = Item.OptionTemplate(Item.itemOption(item)[i]).id == 107;
             if (isSet)
                 return true;
         }
@@ -139,11 +139,11 @@ public class AutoVutDo extends Thread {
      * - Có chỉ số từ 127-144 => đã kích hoạt
      * - Hoặc có "set" trong mô tả hoặc option
      */
-    public boolean checkDoKickHoat(n item) {
+    public boolean checkDoKickHoat(ItemData item) {
         for (int i = 0; i < Item.itemOption(item).length; i++) {
-            q o = Item.itemOption(item)[i];
-            if ((Item.OptionTemplate(o).a >= 127 && Item.OptionTemplate(o).a <= 144)
-                    || Item.OptionTemplate(o).b.toLowerCase().contains("set")
+            ItemOption o = Item.itemOption(item)[i];
+            if ((Item.OptionTemplate(o).id >= 127 && Item.OptionTemplate(o).id <= 144)
+                    || Item.OptionTemplate(o).name.toLowerCase().contains("set")
                     || Item.info(item).toLowerCase().contains("set")) {
                 return true;
             }
@@ -154,7 +154,7 @@ public class AutoVutDo extends Thread {
     /**
      * Kiểm tra nếu vật phẩm là "Thần" hoặc "Hủy diệt" => bỏ qua, tránh vứt đồ quý.
      */
-    private boolean checkDoThan(n item) {
+    private boolean checkDoThan(ItemData item) {
         return (Item.TemplateId(item) >= 0 && Item.TemplateType(item) <= 4
                 && (Item.name(item).toLowerCase().contains("thần")
                 || Item.name(item).toLowerCase().contains("hủy diệt")));

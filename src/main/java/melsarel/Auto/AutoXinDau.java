@@ -6,7 +6,7 @@ import g.e0;
 import g.e_2;
 import g.k_2;
 
-import i.a_2;
+import i.GameState;
 
 import k.f_2;
 
@@ -50,26 +50,26 @@ public class AutoXinDau extends Thread {
                         k_2.c0().D.d();
                         
                         Thread.sleep(500);
-                        a_2.e0_2.F = 4;
+                        GameState.e0_2.F = 4;
                         
                         // Kiểm tra nếu có pet, thay đổi lệnh phù hợp
                         Thread.sleep(500);
                         if (Char.havePet()) {
-                            a_2.e0_2.x0 = 9; // Nếu có pet
+                            GameState.e0_2.x0 = 9; // Nếu có pet
                         } else {
-                            a_2.e0_2.x0 = 8; // Nếu không có pet
+                            GameState.e0_2.x0 = 8; // Nếu không có pet
                         }
                         
-                        a_2.g0_2.l();
+                        GameState.g0_2.l();
                         Thread.sleep(1000);
-                        a_2.k1.f();
+                        GameState.k1.f();
                         isWaitting = true; // Đặt trạng thái chờ
                     }
                     
                     // Nếu đang trong trạng thái chờ
                     if (isWaitting) {
                         Thread.sleep(26000); // Chờ 26 giây
-                        GameCanvas.ServerScreen().e(3, null);
+                        GameCanvas.ServerScreen().perform(3, null);
                         Thread.sleep(6000); // Chờ thêm 6 giây
                         isWaitting = false; // Tắt trạng thái chờ
                         e_2.t4 = null; // Reset giá trị

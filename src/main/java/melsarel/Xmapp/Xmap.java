@@ -1,18 +1,18 @@
 package melsarel.Xmapp;
 
-import e.b0;
+import e.Npc;
 import e.c1;
-import e.d_2;
-import e.l;
-import e.n;
+import e.MenuItem;
+import e.ActionCallback;
+import e.ItemData;
 import e.u;
 
-import i.a_2;
+import i.GameState;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import k.i_2;
+import k.Menu;
 
 import melsarel.Char;
 import melsarel.GameCanvas;
@@ -22,7 +22,7 @@ import melsarel.Services;
 import melsarel.TileMap;
 import melsarel.mMath;
 
-public class Xmap implements l {
+public class Xmap implements ActionCallback {
 
     public static Xmap instance;
     public static String[] mapName = gI().GroupMapTab;
@@ -928,7 +928,7 @@ public class Xmap implements l {
                     break;
                 }
                 case 1: {
-                    b0 npc = GameScr.findNPCInMap((short) m.info[0]);
+                    Npc npc = GameScr.findNPCInMap((short) m.info[0]);
                     if (npc != null) {
                         int distance = mMath.distance(Char.getX(Char.myChar()),
                                 Char.getY(Char.myChar()),
@@ -941,8 +941,8 @@ public class Xmap implements l {
                         if (m.info[0] == 38
                                 && (TileMap.mapId() == 27 || TileMap.mapId() == 28 || TileMap.mapId() == 29)) {
                             for (int i = 0; i < GameCanvas.MenuItems().size(); i++) {
-                                d_2 mn = (d_2) GameCanvas.MenuItems().elementAt(i);
-                                if (mn != null && mn.a.toLowerCase().contains("tương")) {
+                                MenuItem mn = (MenuItem) GameCanvas.MenuItems().elementAt(i);
+                                if (mn != null && mn.text.toLowerCase().contains("tương")) {
                                     selectMenu = i;
                                     break;
                                 }
@@ -950,8 +950,8 @@ public class Xmap implements l {
                         }
                         if (m.info[0] == 38 && TileMap.mapId() == 102) {
                             for (int i = 0; i < GameCanvas.MenuItems().size(); i++) {
-                                d_2 mn = (d_2) GameCanvas.MenuItems().elementAt(i);
-                                if (mn != null && mn.a.toLowerCase().contains("quá")) {
+                                MenuItem mn = (MenuItem) GameCanvas.MenuItems().elementAt(i);
+                                if (mn != null && mn.text.toLowerCase().contains("quá")) {
                                     selectMenu = i;
                                     break;
                                 }
@@ -1000,8 +1000,8 @@ public class Xmap implements l {
                 return;
             }
             if (isLoadCapsule) {
-                for (int i = 0; i < a_2.e0_2.L.length; i++) {
-                    String map = a_2.e0_2.L[i];
+                for (int i = 0; i < GameState.e0_2.L.length; i++) {
+                    String map = GameState.e0_2.L[i];
                     if (map != "") {
                         int idmap = FindIdMapByName(map.trim());
                         if (idmap != -1) {
@@ -1135,7 +1135,7 @@ public class Xmap implements l {
         int chui = -1;
         int big = -1;
         for (int i = 0; i < Char.arrItemBag().length; i++) {
-            n item = Char.arrItemBag()[i];
+            ItemData item = Char.arrItemBag()[i];
             if (item != null) {
                 if (Item.TemplateId(item) == 194) {
                     chui = i;
@@ -1168,20 +1168,20 @@ public class Xmap implements l {
         }
     }
     public void startMenu(){
-        i_2 menu = new i_2("");
+        Menu menu = new Menu("");
         for (int i = 0; i < GroupMapTab.length; i++) {
             String t = GroupMapTab[i];
-            menu.addElement(new d_2(t, Xmap.gI(), 13, i));
+            menu.addElement(new MenuItem(t, Xmap.gI(), 13, i));
         }
         GameCanvas.StartAt(menu, 3);
     }
     @Override
-    public void e(int idAction, Object p) {
+    public void perform(int idAction, Object p) {
         if (idAction == 13) {
             int i = (int) p;
-            i_2 menu = new i_2("");
+            Menu menu = new Menu("");
             for (int j = 0; j < GroupMaps.get(i).size(); j++) {
-                menu.addElement(new d_2(GroupMaps.get(i).get(j).name, this, 14, GroupMaps.get(i).get(j).id));
+                menu.addElement(new MenuItem(GroupMaps.get(i).get(j).name, this, 14, GroupMaps.get(i).get(j).id));
             }
             GameCanvas.StartAt(menu, 3);
         }

@@ -1,0 +1,7 @@
+package melsarel;
+
+/**
+ * A point the player moves to.
+ */
+public class MovePoint {
+}
