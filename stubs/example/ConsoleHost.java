@@ -27,7 +27,7 @@ import melsarel.UglyBoy;
 
 public class ConsoleHost {
     /** The world's waypoints, as in Xmap's table: map, the map it leads to, min x, max x, min y, max y. */
-    static final int[][] WAYPOINTS = {
+    public static final int[][] WAYPOINTS = {
             {21, 0, 456, 528, 312, 336},
             {0, 21, 288, 360, 408, 432}, {0, 1, 1224, 1248, 408, 432},
             {1, 0, 0, 24, 360, 384}, {1, 2, 1512, 1536, 336, 360},
@@ -70,8 +70,7 @@ public class ConsoleHost {
                 }
                 Menu menu = GameState.menu.items;
                 if (menu != null && line.trim().matches("\\d+") && Integer.parseInt(line.trim()) < menu.size()) {
-                    GameState.menu.items = null;
-                    ((MenuItem) menu.get(Integer.parseInt(line.trim()))).d();
+                    pick(Integer.parseInt(line.trim()));
                 } else if (!UglyBoy.gI().chat(line)) {
                     System.out.println(GameState.player.name + ": " + line);
                 }
@@ -89,6 +88,13 @@ public class ConsoleHost {
         }
     }
 
+    /** Picks an entry of the menu on screen, as a touch on it does. */
+    public static void pick(int entry) {
+        Menu menu = GameState.menu.items;
+        GameState.menu.items = null;
+        ((MenuItem) menu.get(entry)).d();
+    }
+
     static ItemData item(int slot, int templateId, int type, String name, int quantity) {
         ItemData item = new ItemData();
         item.b = new ItemData.Template();
@@ -101,7 +107,7 @@ public class ConsoleHost {
     }
 
     /** Puts the player on the map, beside the waypoint back to the map it came from. */
-    static void enter(int map, int from) {
+    public static void enter(int map, int from) {
         GameState.mapId = map;
         GameState.mapWidth = 720;
         GameState.waypoints = new Vector<>();
@@ -135,7 +141,7 @@ public class ConsoleHost {
     }
 
     /** What the server does for a request. */
-    static void answer(String name, Object[] a) {
+    public static void answer(String name, Object[] a) {
         switch (name) {
             case "changeMap":
                 for (int[] w : WAYPOINTS) {

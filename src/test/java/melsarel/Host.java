@@ -19,6 +19,7 @@ public class Host {
 
     public static void reset() {
         GameState.player = new e_2();
+        GameState.player.hp = GameState.player.hpFull = GameState.player.mp = GameState.player.mpFull = 1000;
         GameState.player.bag = new ItemData[10];
         GameState.player.box = new ItemData[10];
         GameState.current = GameState.gameScreen;
@@ -72,5 +73,17 @@ public class Host {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Ticks the game loop, as the client does every frame, until done. */
+    public static void tick(BooleanSupplier done) throws InterruptedException {
+        waitFor(() -> {
+            UglyBoy.gI().update();
+            return done.getAsBoolean();
+        });
+    }
+
+    public static int count(String request) {
+        return (int) c_2.n().requests.stream().filter(request::equals).count();
     }
 }

@@ -803,7 +803,7 @@ public class Xmap implements ActionCallback {
         for (int i = 1; i < list.size(); i++) {
             boolean isTLto = checkTuongLai(list.get(i));
             boolean isTLbest = checkTuongLai(best);
-            if (((!isTLto && isTLbest) && (!isTLto || isTLbest)) || list.get(i).size() < best.size()) {
+            if ((!isTLto && isTLbest) || (isTLto == isTLbest && list.get(i).size() < best.size())) {
                 best = list.get(i);
             }
         }
