@@ -141,7 +141,7 @@ public class AutoCrackBall extends Thread implements ActionCallback{
             isauto = false;
             GameScr.SwitchToMe();
              GameScr.addInfo("Xong.", 0);
-        }else if(AutoCrackBall.gI().isnhandodangquay){
+        }else if(isauto && (s.toLowerCase().contains("rương phụ đã đầy") || s.toLowerCase().contains("rương phụ cần"))){
             if(GameScr.isBagFull()){
                  isauto = false;
                  GameScr.SwitchToMe();

@@ -13,6 +13,7 @@ import i.GameState;
 import j.c_2;
 
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import melsarel.Host;
 import melsarel.UglyBoy;
@@ -103,6 +104,47 @@ public class CombineTest {
         assertEquals(2, Host.count("saleItem(0, 1, 3)"));
         assertTrue(c_2.n().requests.contains("confirmMenu(21, 1)"));
         assertEquals(990_000_000, GameState.player.gold);
+    }
+
+    @Test
+    public void withNhanvangThePlayerFetchesGoldAtHomeAndFliesBackToPunch() throws Exception {
+        ItemData item = Host.item(0, 1, 0, "Áo", 1, 107, 1);
+        GameState.combine.add(item);
+        Host.item(1, 193, 27, "Capsule", 1);
+        serve("Cần 10 tr vàng", () -> {
+            if (GameState.player.gold >= 10_000_000) {
+                punch();
+            }
+        });
+        BiConsumer<String, Object[]> server = c_2.n().listener;
+        c_2.n().listener = (name, args) -> {
+            server.accept(name, args);
+            if (name.equals("UseItem")) {
+                GameState.e0_2.E = 14;
+                GameState.e0_2.L = new String[] {"Nhà Gôhan", "Đảo Kamê"};
+            } else if (name.equals("requestMapSelect")) {
+                GameState.e0_2.k0();
+                GameState.mapId = args[0].equals(0) ? 21 : 5;
+            } else if (name.equals("confirmMenu") && args[0].equals(0)) {
+                GameState.player.gold = (int) Math.min(2_000_000_000L, GameState.player.gold + 1_000_000_000L);
+            }
+        };
+        UglyBoy.gI().chat("sao 2");
+        UglyBoy.gI().chat("nhanvang");
+        UglyBoy.gI().chat("csb");
+        try {
+            UglyBoy.gI().chat("ghep");
+            ConsoleHost.pick(1);
+            Host.tick(() -> GameState.infos.contains("Kết Thúc"));
+        } finally {
+            UglyBoy.gI().chat("nhanvang");
+            UglyBoy.gI().chat("csb");
+        }
+        assertEquals(2, item.a[0].value);
+        assertEquals(5, GameState.mapId);
+        assertTrue(GameState.infos.contains("Xong"));
+        assertTrue(c_2.n().requests.contains("requestMapSelect(0)"));
+        assertTrue(c_2.n().requests.contains("requestMapSelect(1)"));
     }
 
     @Test
