@@ -26,6 +26,7 @@ public class AutoBikiep extends Thread{
                     // have passed since timeuseitem.
                     if(System.currentTimeMillis() - timeuseitem >= 300100 && idbatkhuat != -1){
                         Item.UseItem(idbatkhuat);
+                        timeuseitem = System.currentTimeMillis();
                     }
                     if (khienIndex != -1) {
                         // Selects the skill twice to fire it. A cooldown over 1500 ms switches the

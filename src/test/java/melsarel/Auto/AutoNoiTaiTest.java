@@ -43,6 +43,33 @@ public class AutoNoiTaiTest {
         assertEquals(2, count("speacialSkill(0)"));
     }
 
+    @Test
+    public void theSpecialSkillIsRerolledUntilTheNameAtExactlyThePercent() throws Exception {
+        Host.reset();
+        GameState.player.power = 10_000_000_000L;
+        String[] rolls = {"Tăng sát thương 10%", "Giảm sát thương 15%", "Tăng sát thương 15%"};
+        GameState.specialInfo = rolls[0];
+        c_2.n().listener = (name, args) -> {
+            if (name.equals("confirmMenu") && args[1].equals(0)) {
+                GameState.specialInfo = rolls[count("confirmMenu(5, 0)")];
+            }
+        };
+        UglyBoy.gI().chat("noitai 15 Tăng sát thương");
+        Host.waitFor(() -> GameState.infos.contains("Xong"));
+        assertEquals(3, count("speacialSkill(0)"));
+        assertEquals(2, count("confirmMenu(5, 1)"));
+    }
+
+    @Test
+    public void belowTenBillionPowerTheSpecialSkillCannotBeOpened() throws Exception {
+        Host.reset();
+        GameState.player.power = 9_999_999_999L;
+        UglyBoy.gI().chat("noitai Tăng");
+        Host.waitFor(() -> !AutoNoiTai.isnoitai);
+        assertTrue(GameState.infos.contains("Cần 10ty sức mạnh để mở."));
+        assertTrue(c_2.n().requests.isEmpty());
+    }
+
     private static int count(String request) {
         return (int) c_2.n().requests.stream().filter(request::equals).count();
     }
