@@ -95,7 +95,7 @@ public class ConsoleHost {
         ((MenuItem) menu.get(entry)).d();
     }
 
-    static ItemData item(int slot, int templateId, int type, String name, int quantity) {
+    public static ItemData item(int slot, int templateId, int type, String name, int quantity) {
         ItemData item = new ItemData();
         item.b = new ItemData.Template();
         item.b.a = (short) templateId;

@@ -1,5 +1,7 @@
 package melsarel;
 
+import example.ConsoleHost;
+
 import e.ItemData;
 import e.ItemOption;
 
@@ -45,13 +47,7 @@ public class Host {
 
     /** An item of that template in the bag slot, with options given as id, value pairs. */
     public static ItemData item(int slot, int templateId, int type, String name, int quantity, int... options) {
-        ItemData item = new ItemData();
-        item.b = new ItemData.Template();
-        item.b.a = (short) templateId;
-        item.b.type = type;
-        item.b.name = name;
-        item.g = slot;
-        item.h = quantity;
+        ItemData item = ConsoleHost.item(slot, templateId, type, name, quantity);
         item.a = new ItemOption[options.length / 2];
         for (int i = 0; i < item.a.length; i++) {
             item.a[i] = new ItemOption();
