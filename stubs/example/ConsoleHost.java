@@ -35,7 +35,6 @@ public class ConsoleHost {
     static final Queue<Runnable> answers = new ConcurrentLinkedQueue<>();
 
     public static void main(String[] args) throws Exception {
-        GameState.player.name = "Gohan";
         GameState.player.hp = GameState.player.hpFull = 1000;
         GameState.player.mp = GameState.player.mpFull = 1000;
         GameState.player.bag = new ItemData[] {item(0, 457, 14, "Thỏi vàng", 3), item(1, 13, 6, "Đậu thần", 5),
@@ -72,7 +71,7 @@ public class ConsoleHost {
                 if (menu != null && line.trim().matches("\\d+") && Integer.parseInt(line.trim()) < menu.size()) {
                     pick(Integer.parseInt(line.trim()));
                 } else if (!UglyBoy.gI().chat(line)) {
-                    System.out.println(GameState.player.name + ": " + line);
+                    System.out.println("[chat] " + line);
                 }
             }
             UglyBoy.gI().update();

@@ -12,8 +12,6 @@ public class e_2 {
 
     public static Object t4;
 
-    public int id;
-    public String name = "";
     public int x, y;
     public int hp, hpFull, mp, mpFull;
     public long power;

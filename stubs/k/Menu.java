@@ -4,9 +4,6 @@ package k;
 import java.util.Vector;
 
 public class Menu extends Vector {
-    public String name;
-
     public Menu(String name) {
-        this.name = name;
     }
 }

@@ -123,7 +123,7 @@ public class AutoCrackBall extends Thread implements ActionCallback{
                 }
                 Thread.sleep(100);
             }
-            isCrackBall = false;
+            AutoCrackBall.gI().isCrackBall = false;
             GameScr.addInfo("Xong.", 0);
         } catch (Exception e) {
         }

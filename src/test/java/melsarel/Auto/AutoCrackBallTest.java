@@ -67,6 +67,7 @@ public class AutoCrackBallTest {
         assertEquals(List.of("openMenu(19)", "confirmMenu(19, 1)", "SendCrackBall(2, 7)", "SendCrackBall(2, 4)"),
                 c_2.n().requests);
         assertFalse(AutoCrackBall.isauto);
+        assertFalse(AutoCrackBall.gI().isCrackBall);
     }
 
     @Test
