@@ -38,7 +38,7 @@ public class ConsoleHost {
         GameState.player.hp = GameState.player.hpFull = 1000;
         GameState.player.mp = GameState.player.mpFull = 1000;
         GameState.player.bag = new ItemData[] {item(0, 457, 14, "Thỏi vàng", 3), item(1, 13, 6, "Đậu thần", 5),
-                item(2, 380, 27, "Capsule kì bí", 99), null};
+                item(2, 380, 27, "Capsule kì bí", 99), item(3, 1, 0, "Áo vải", 1)};
         enter(21, -1);
         c_2.n().listener = (name, a) -> {
             System.out.println("-> " + c_2.n().requests.lastElement());
