@@ -2,7 +2,7 @@
 // plays the client around the mod. It builds one game state (the player with a small bag in Nhà Gôhan),
 // ticks UglyBoy.update() on a game loop, hands each typed line to UglyBoy.chat (a number while a menu
 // shows picks that entry), answers the few requests the demo needs as the server would, and prints each
-// info line and each request.
+// info line, each request and, once, an error that a tick throws.
 package example;
 
 import e.ItemData;
@@ -31,7 +31,7 @@ public class ConsoleHost {
             {21, 0, 456, 528, 312, 336},
             {0, 21, 288, 360, 408, 432}, {0, 1, 1224, 1248, 408, 432},
             {1, 0, 0, 24, 360, 384}, {1, 2, 1512, 1536, 336, 360},
-            {2, 1, 0, 24, 336, 360}};
+            {2, 1, 0, 24, 336, 360}, {5, 6, 1704, 1728, 264, 288}, {6, 5, 0, 24, 312, 336}};
     static final Queue<Runnable> answers = new ConcurrentLinkedQueue<>();
 
     public static void main(String[] args) throws Exception {
@@ -59,6 +59,7 @@ public class ConsoleHost {
         System.out.println("Map " + GameState.mapId + ". Type a command (xmp, bikiep, …); an empty line quits.");
         Menu shown = null;
         int infos = 0;
+        String error = null;
         while (true) {
             for (Runnable answer; (answer = answers.poll()) != null; ) {
                 answer.run();
@@ -74,7 +75,13 @@ public class ConsoleHost {
                     System.out.println("[chat] " + line);
                 }
             }
-            UglyBoy.gI().update();
+            try {
+                UglyBoy.gI().update();
+            } catch (RuntimeException e) {
+                if (!e.toString().equals(error)) {
+                    System.out.println("[error] " + (error = e.toString()));
+                }
+            }
             while (infos < GameState.infos.size()) {
                 System.out.println("[info] " + GameState.infos.get(infos++));
             }

@@ -21,7 +21,8 @@ import melsarel.Xmapp.Xmap;
 
 /**
  * The start of the mod: the client calls update() every frame, addInfo() for each info line from the
- * server, tradeInvite() for a trade invitation and chat() for each line the player types.
+ * server, tradeInvite() for a trade invitation, chatPopup() for each chat popup it shows, crackBallScr() when
+ * the lucky wheel's screen opens and chat() for each line the player types.
  */
 public class UglyBoy {
     private static UglyBoy instance;
@@ -89,6 +90,16 @@ public class UglyBoy {
             AutoSell.charId = id;
             trading = true;
         }
+    }
+
+    /** The lines of a chat popup the client shows. */
+    public void chatPopup(String[] lines) {
+        AutoUpGrade.AddChatPopup(lines);
+    }
+
+    /** The lucky wheel's screen opened: the price of one ball, in gold when type is 0, else in gems. */
+    public void crackBallScr(byte type, int price) {
+        AutoCrackBall.gI().SetCrackBallScr(type, price);
     }
 
     /** A line the player typed; returns whether it was a command. */
@@ -183,6 +194,9 @@ public class UglyBoy {
                     }
                     return onOff("Vứt đồ khi đầy túi", vutdofullruong = a.length > 1);
                 case "sell":
+                    if (a.length == 2) {
+                        throw new ArrayIndexOutOfBoundsException(2);
+                    }
                     if (a.length > 1) {
                         int gia = Integer.parseInt(a[1]);
                         Vector<ItemData> items = new Vector<>();

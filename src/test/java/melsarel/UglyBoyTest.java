@@ -19,8 +19,9 @@ public class UglyBoyTest {
         Host.reset();
         assertFalse(UglyBoy.gI().chat("abc"));
         assertTrue(UglyBoy.gI().chat("bikiep x"));
-        assertTrue(UglyBoy.gI().chat("click 1 2"));
-        assertEquals(List.of("Sai lệnh: bikiep x", "Sai lệnh: click 1 2"), GameState.infos);
+        assertTrue(UglyBoy.gI().chat("sell 1000"));
+        assertEquals(List.of("Sai lệnh: bikiep x", "Sai lệnh: sell 1000"), GameState.infos);
         assertFalse(AutoBikiep.isautobikiep);
+        assertFalse(UglyBoy.autosell);
     }
 }

@@ -63,7 +63,7 @@ public class AutoBikiep extends Thread{
                                 
                              (Char.getHP(Char.myChar()) <= Char.getHPFull(Char.myChar()) * ((float) UglyBoy.hpttnl / 100)
                             || Char.getMP(Char.myChar()) <= Char.getMPFull(Char.myChar()) * ((float) UglyBoy.mpttnl / 100))
-                            && Skill.canUseSkill(GameScr.onScreenSkill()[2])
+                            && Skill.canUseSkill(GameScr.onScreenSkill()[ttnlIndex])
                             )) {
                             GameScr.doSelectSkill(GameScr.onScreenSkill()[ttnlIndex], true);
                             GameScr.doSelectSkill(GameScr.onScreenSkill()[ttnlIndex], true);

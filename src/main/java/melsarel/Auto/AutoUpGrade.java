@@ -53,6 +53,7 @@ public class AutoUpGrade extends Thread {
                                 GameScr.addInfo("Xong", 0);
                                 break;
                             }
+                            continue;
                         }
                         Menu vItem = new Menu("");
                         vItem.addElement(vItemCombine.elementAt(0));

@@ -32,7 +32,7 @@ public class AutoVutDo extends Thread {
     public static String[] listVatPham;
 
     // Cờ được bật khi server báo "không thể"
-    private boolean isNext = false;
+    private static boolean isNext = false;
 
     // Phương thức singleton lấy instance
     public static AutoVutDo gI() {
@@ -66,6 +66,7 @@ public class AutoVutDo extends Thread {
                                     && !(checkDoSao(item) || checkDoKickHoat(item) || checkDoThan(item))) {
 
                                 // Vứt vật phẩm
+                                isNext = false;
                                 Services.gI().UseItem((byte) 1, (byte) 1, (byte) j, (short) -1);
                                 Thread.sleep(500);
 
@@ -80,8 +81,10 @@ public class AutoVutDo extends Thread {
                                     GameState.dialogHolder.screen.close();
                                 }
                                 Thread.sleep(500);
-                                // Kiểm tra lại ô này
-                                continue;
+                                // Kiểm tra lại ô này, trừ khi server báo không thể vứt
+                                if (!isNext)
+                                    continue;
+                                isNext = false;
                             }
                         }
                         j++;

@@ -205,7 +205,7 @@ public class Xmap implements ActionCallback {
         waypointTL.put(4, waypointRungXuong);
         ArrayList<WayPoint> waypointDaoKame = new ArrayList<>();
         waypointDaoKame.add(new WayPoint(4, 24, 0, 288, 264));
-        waypointDaoKame.add(new WayPoint(5, 1728, 1704, 288, 264));
+        waypointDaoKame.add(new WayPoint(6, 1728, 1704, 288, 264));
         waypointDaoKame.add(new WayPoint(29, 864, 792, 408, 384));
         waypointTL.put(5, waypointDaoKame);
         ArrayList<WayPoint> waypointDongKarin = new ArrayList<>();

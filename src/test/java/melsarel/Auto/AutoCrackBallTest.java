@@ -48,7 +48,7 @@ public class AutoCrackBallTest {
             if (name.equals("openMenu")) {
                 npcMenu("Nói chuyện", "Vòng quay");
             } else if (name.equals("confirmMenu")) {
-                AutoCrackBall.gI().SetCrackBallScr((byte) 0, 10000);
+                UglyBoy.gI().crackBallScr((byte) 0, 10000);
             } else if (name.equals("SendCrackBall")) {
                 int balls = (Integer) args[1] - tickets.h;
                 tickets.h = 0;
@@ -92,7 +92,7 @@ public class AutoCrackBallTest {
             if (name.equals("openMenu")) {
                 npcMenu("Vòng quay", "Rương phụ");
             } else if (name.equals("confirmMenu")) {
-                AutoCrackBall.gI().SetCrackBallScr((byte) 0, 10000);
+                UglyBoy.gI().crackBallScr((byte) 0, 10000);
                 GameState.shop = new ItemData[][] {{Host.item(-1, 1, 0, "Áo", 1)}};
             } else if (name.equals("buyItem")) {
                 GameState.player.bag[0] = GameState.shop[0][0];

@@ -36,7 +36,7 @@ public class CombineTest {
         c_2.n().listener = (name, args) -> {
             if (name.equals("combine")) {
                 combined = (List<Integer>) args[1];
-                AutoUpGrade.AddChatPopup(new String[] {"Ghép", price});
+                UglyBoy.gI().chatPopup(new String[] {"Ghép", price});
             } else if (name.equals("confirmMenu") && args[0].equals(21) && args[1].equals(0)) {
                 work.run();
             } else if (name.equals("saleItem")) {
@@ -58,9 +58,11 @@ public class CombineTest {
     public void holesArePunchedInEachItemUpToTheStarsAsked() throws Exception {
         GameState.player.gold = 100_000_000;
         ItemData a = Host.item(0, 1, 0, "Áo", 1, 107, 1);
-        ItemData b = Host.item(1, 2, 1, "Quần", 1, 107, 0);
+        ItemData b = Host.item(1, 2, 1, "Quần", 1, 107, 2);
+        ItemData c = Host.item(2, 3, 2, "Găng", 1, 107, 0);
         GameState.combine.add(a);
         GameState.combine.add(b);
+        GameState.combine.add(c);
         serve("Cần 10 tr vàng", this::punch);
         UglyBoy.gI().chat("sao 2");
         UglyBoy.gI().chat("ghep");
@@ -69,6 +71,7 @@ public class CombineTest {
         assertTrue(GameState.infos.contains("Xong"));
         assertEquals(2, a.a[0].value);
         assertEquals(2, b.a[0].value);
+        assertEquals(2, c.a[0].value);
         assertEquals(3, Host.count("confirmMenu(21, 0)"));
     }
 

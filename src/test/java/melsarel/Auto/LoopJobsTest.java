@@ -37,9 +37,10 @@ public class LoopJobsTest {
     }
 
     @Test
-    public void bikiepShieldsUsesItsItemsAtTheThresholdsAndTargetsAPlayerThatCanBeFought() throws Exception {
+    public void bikiepShieldsUsesItsItemsAndTtnlAtTheThresholdsAndTargetsAPlayerThatCanBeFought() throws Exception {
         e_2 me = GameState.player;
-        me.skills = new e_2.SkillData[] {skill(0), skill(10000)};
+        me.gender = 2;
+        me.skills = new e_2.SkillData[] {skill(0), skill(20000), skill(100000)};
         me.skill = me.skills[0];
         Host.item(3, 454, 27, "Bông tai", 1);
         Host.item(4, 384, 27, "Giáp xên", 5);
@@ -51,14 +52,15 @@ public class LoopJobsTest {
         GameState.chars.add(dead);
         GameState.chars.add(enemy);
         me.hp = 301;
-        UglyBoy.gI().chat("bikiep 1 -1 30 30");
+        UglyBoy.gI().chat("bikiep 2 1 30 30");
         try {
-            Host.waitFor(() -> me.focus == enemy && me.skill == me.skills[0] && me.skills[1].lastUse > 0);
+            Host.waitFor(() -> me.focus == enemy && me.skill == me.skills[0] && me.skills[2].lastUse > 0);
             Thread.sleep(1500);
             assertEquals(10, GameState.autoMode);
             assertEquals(0, Host.count("UseItem(0, 1, 3, -1)"));
+            assertEquals(0, me.skills[1].lastUse);
             me.hp = 300;
-            Host.waitFor(() -> c_2.n().requests.contains("petStatus(3)"));
+            Host.waitFor(() -> c_2.n().requests.contains("petStatus(3)") && me.skills[1].lastUse > 0);
             assertEquals(2, Host.count("UseItem(0, 1, 3, -1)"));
             assertEquals(1, Host.count("UseItem(0, 1, 4, -1)"));
         } finally {
@@ -136,9 +138,13 @@ public class LoopJobsTest {
         assertEquals(List.of("ClanMessage(1, , -1)", "clan(0)", "server(3, null)"), c_2.n().requests);
     }
 
-    /** The server: dropping an item asks to confirm and takes it from the bag. */
+    /** The server: dropping an item asks to confirm and takes it from the bag; a locked one is refused. */
     private static void serveDrops() {
         c_2.n().listener = (name, args) -> {
+            if (GameState.player.bag[(Integer) args[2]].b.name.contains("khóa")) {
+                UglyBoy.gI().addInfo("Không thể vứt vật phẩm này");
+                return;
+            }
             GameState.dialogHolder.screen = new GameState.Screen("Bạn có chắc muốn vứt?");
             GameState.player.bag[(Integer) args[2]] = null;
         };
@@ -147,12 +153,12 @@ public class LoopJobsTest {
     @Test
     public void aFullBagDropsTheListedItemsButTheProtectedOnes() throws Exception {
         GameState.player.bag = new ItemData[6];
-        Host.item(0, 13, 6, "Đậu thần", 5);
-        Host.item(1, 1, 0, "Áo vải", 1);
+        Host.item(0, 1, 0, "Áo vải khóa", 1);
+        Host.item(1, 13, 6, "Đậu thần", 5);
         Host.item(2, 2, 0, "Áo vải", 1, 107, 3);
         Host.item(3, 3, 1, "Quần vải", 1, 130, 1);
         Host.item(4, 4, 2, "Găng vải thần linh", 1);
-        Host.item(5, 5, 3, "Giày", 1);
+        Host.item(5, 5, 1, "Quần vải", 1);
         serveDrops();
         UglyBoy.gI().chat("vutdo Đậu;vải");
         try {
@@ -160,9 +166,10 @@ public class LoopJobsTest {
         } finally {
             UglyBoy.gI().chat("vutdo");
         }
-        assertEquals(List.of("UseItem(1, 1, 0, -1)", "UseItem(1, 1, 1, -1)"), c_2.n().requests);
+        assertEquals(List.of("UseItem(1, 1, 1, -1)", "UseItem(1, 1, 0, -1)", "UseItem(1, 1, 5, -1)"),
+                c_2.n().requests);
         assertNull(GameState.dialogHolder.screen);
-        for (int slot = 2; slot < 6; slot++) {
+        for (int slot : new int[] {0, 2, 3, 4}) {
             assertNotNull(GameState.player.bag[slot]);
         }
     }

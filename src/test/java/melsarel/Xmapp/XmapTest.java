@@ -93,6 +93,14 @@ public class XmapTest {
     }
 
     @Test
+    public void daoKameLeadsToDongKarin() throws Exception {
+        ConsoleHost.enter(5, -1);
+        travel(0, 8);
+        Host.tick(() -> GameState.infos.contains("Đã tới nơi."));
+        assertEquals(6, GameState.mapId);
+    }
+
+    @Test
     public void aMapWithNoWayIsSaid() throws Exception {
         travel(1, 1);
         Host.tick(() -> GameState.infos.contains("Không tìm thấy đường đi."));
