@@ -67,14 +67,18 @@ public class AutoBanDo extends Thread {
                             && Item.TemplateType(item) != 24 && Item.TemplateType(item) != 22
                             && !checkDoSao(item) && !checkDoKickHoat(item) && Item.TemplateType(item) != 6 && !checkDoThan(item))) {
                         // the same slot is checked again after a sale
+                        isNext = false;
                         Services.gI().saleItem((byte) 0, (byte) 1, (short) i);
                         
-                        // Gives the server 600 ms to answer. A dialog means the sale was refused,
-                        // so it is closed and the scan restarts from slot 0 after 500 ms.
+                        // Gives the server 600 ms to answer. A dialog or a "không thể bán" line
+                        // means the sale was refused: the dialog is closed and the slot skipped.
                         Thread.sleep(600);
                         if (GameCanvas.currentDialog() != null) {
                             GameState.dialogHolder.screen.close();
-                            break;
+                            isNext = true;
+                        }
+                        if (isNext) {
+                            i++;
                         }
                     } else {
                         i++;

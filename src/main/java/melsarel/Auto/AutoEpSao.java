@@ -20,7 +20,7 @@ public class AutoEpSao extends Thread{
          try {
              isRuning = true;
           // Needs at least two combine items. Otherwise elementAt throws and the run ends in the
-          // empty catch.
+          // catch, which clears the flags.
           ItemData item = (ItemData) GameCanvas.vItemCombine().elementAt(0);
             int max = getMaxStart(item);
             int start = getStart(item);
@@ -46,12 +46,13 @@ public class AutoEpSao extends Thread{
             isRuning = false;
             isBreak = false;
          } catch (Exception ex) {
+             isRuning = false;
+             isBreak = false;
          }
      }
     /**
      * Reads the price from the last popup line, e.g. "cần 10 ngọc" gives 10. A non-numeric value
-     * throws NumberFormatException to the caller. If the price exceeds the lượng held, the run
-     * stops.
+     * is no price and is skipped. If the price exceeds the lượng held, the run stops.
      */
     public static void AddChatPopup(String[] s) {
         if (AutoEpSao.isRuning && s.length > 0) {
@@ -60,7 +61,7 @@ public class AutoEpSao extends Thread{
             }
             String str = s[s.length - 1].toLowerCase();
             int index1 = str.indexOf("cần ");
-            int index2 = str.indexOf("ngọc");
+            int index2 = str.indexOf("ngọc", index1);
             if (index1 == -1 || index2 == -1) {
                 return;
             }
@@ -68,6 +69,9 @@ public class AutoEpSao extends Thread{
             index1 += 3;
             str = str.substring(index1, index2).trim();
             GameScr.addInfo(str, 0);
+            if (!str.matches("\\d+")) {
+                return;
+            }
             int ngoc = Integer.parseInt(str);
             if (ngoc > Char.checkLuong()) {
                 GameScr.addInfo("Không đủ ngọc.", 0);

@@ -306,6 +306,7 @@ public class AutoItem extends Thread {
                 // under way and before the return trip. It uses the same GameState.e0_2.E test as run().
                 if (waitvenha && (TileMap.mapId() == 21 + Char.Gender(Char.myChar())) && !waitCatDo && !Xmap.gI().isXmap && !backmap) {
                     if (GameState.e0_2.E != 2) {
+                        waitCatDo = true;
                         new AutoItem().start();
                         Wait(1000L);
                         return;

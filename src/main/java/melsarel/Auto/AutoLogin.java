@@ -80,17 +80,17 @@ public class AutoLogin extends Thread {
                     }
                 }
                 // With isSaveZone set, the zone change waits 30100 ms after login. If the zone
-                // already matches, isBackZone stays set.
+                // already matches, no change is sent and the jump phase follows all the same.
                 if (islogin
                         && isBackZone
                         && isSaveZone
-                        && TileMap.zoneId() != zoneId
                         && System.currentTimeMillis() - timeBackZone >= 30100L
                         && GameCanvas.currenScreen() != GameCanvas.LoginScr()
                         && GameCanvas.currenScreen() != GameCanvas
                         .ServerScreen()) {
                     if (!Char.IsLoadingMap() && !Char.IsChangingMap()) {
-                        Services.gI().ChangeZone(zoneId);
+                        if (TileMap.zoneId() != zoneId)
+                            Services.gI().ChangeZone(zoneId);
                         isJump = true;
                         timeBackZone = System.currentTimeMillis();
                         isBackZone = false;

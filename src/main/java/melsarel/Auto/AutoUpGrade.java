@@ -76,11 +76,17 @@ public class AutoUpGrade extends Thread {
                         id = 1;
                     else
                         id = 2;
-                    while (Char.checkXu() < 2000000000) {
+                    while (Char.checkXu() < 2000000000 && isupgrade) {
+                        int xu = Char.checkXu();
                         Services.gI().openMenu(id);
                         Thread.sleep(500);
                         Services.gI().confirmMenu(id, 0);
                         Thread.sleep(500);
+                        // The NPC gave nothing: no more trips home for gold.
+                        if (Char.checkXu() <= xu) {
+                            nhanvang = false;
+                            break;
+                        }
                     }
                     Thread.sleep(500);
                     idCapsule = Xmap.gI().findCalsule();
@@ -202,10 +208,10 @@ public class AutoUpGrade extends Thread {
             if (arrInfo.length > 0 && !arrInfo[arrInfo.length - 1].isEmpty()) {
                 String name = arrInfo[arrInfo.length - 1].toLowerCase();
                 int index = name.indexOf("cần ");
-                int index1 = name.indexOf("tr");
+                int index1 = name.indexOf("tr", index);
                 if (index != -1 && index1 != -1) {
                     String xu = name.substring(index + 3, index1);
-                    if ((Integer.parseInt(xu.trim()) * 1000000) > Char.checkXu()) {
+                    if (xu.trim().matches("\\d+") && (Integer.parseInt(xu.trim()) * 1000000) > Char.checkXu()) {
                         if (nhanvang) {
                             doCloseMenu();
                             isCapsule = true;

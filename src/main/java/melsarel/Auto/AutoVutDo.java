@@ -99,7 +99,8 @@ public class AutoVutDo extends Thread {
             running = false;
             GameScr.addInfo("Xong", 0);
         } catch (Exception e) {
-            // Không xử lý gì nếu lỗi
+            // Lỗi thì chỉ tắt cờ đang chạy, để lần đầy túi sau chạy lại
+            running = false;
         }
     }
 

@@ -80,7 +80,8 @@ public class AutoXinDau extends Thread {
                 Thread.sleep(500);
             }
         } catch (Exception e) {
-            // Xử lý ngoại lệ nếu có
+            // Lỗi thì vòng lặp dừng, nên tắt luôn cờ xin đậu
+            isXD = false;
         }
     }
 }

@@ -165,7 +165,7 @@ public class Xmap implements ActionCallback {
         taubay.add(new int[]{24, 84, 10, 2});
         taubay.add(new int[]{25, 24, 11, 0});
         taubay.add(new int[]{25, 26, 11, 1});
-        taubay.add(new int[]{25, 84, 10, 2});
+        taubay.add(new int[]{25, 84, 11, 2});
         taubay.add(new int[]{26, 24, 12, 0});
         taubay.add(new int[]{26, 25, 12, 1});
         taubay.add(new int[]{26, 84, 12, 2});
@@ -646,16 +646,16 @@ public class Xmap implements ActionCallback {
         waypointTL.put(111, waypointMapCapsule1);
 
         ArrayList<WayPoint> waypointHutDoTru1 = new ArrayList<>();
-        waypointHutDoTru1.add(new WayPoint(127, 1440, 1416, 456, 432));
+        waypointHutDoTru1.add(new WayPoint(132, 1440, 1416, 456, 432));
         waypointTL.put(131, waypointHutDoTru1);
 
         ArrayList<WayPoint> waypointHutDoTru2 = new ArrayList<>();
-        waypointHutDoTru2.add(new WayPoint(127, 24, 0, 456, 432));
-        waypointHutDoTru2.add(new WayPoint(127, 1440, 1416, 312, 288));
+        waypointHutDoTru2.add(new WayPoint(131, 24, 0, 456, 432));
+        waypointHutDoTru2.add(new WayPoint(133, 1440, 1416, 312, 288));
         waypointTL.put(132, waypointHutDoTru2);
 
         ArrayList<WayPoint> waypointHutDoTru3 = new ArrayList<>();
-        waypointHutDoTru3.add(new WayPoint(127, 24, 0, 312, 288));
+        waypointHutDoTru3.add(new WayPoint(132, 24, 0, 312, 288));
         waypointTL.put(133, waypointHutDoTru3);
 
         ArrayList<WayPoint> waypointKhoBau1 = new ArrayList<>();
@@ -1002,7 +1002,7 @@ public class Xmap implements ActionCallback {
             if (isLoadCapsule) {
                 for (int i = 0; i < GameState.e0_2.L.length; i++) {
                     String map = GameState.e0_2.L[i];
-                    if (map != "") {
+                    if (!map.trim().isEmpty()) {
                         int idmap = FindIdMapByName(map.trim());
                         if (idmap != -1) {
                             if (!LinkMap.containsKey(TileMap.mapId())) {
@@ -1027,6 +1027,7 @@ public class Xmap implements ActionCallback {
                 }
                 if (goMap == null || goMap.size() <= 0) {
                     GameScr.addInfo("Không tìm thấy đường đi.", 0);
+                    isXmap = false;
                 } else {
                     isXmap = true;
                     mapIndex = 0;
@@ -1110,7 +1111,7 @@ public class Xmap implements ActionCallback {
             String mapName = mapNames[i].trim();
             if (mapName.contains(findName)) {
                 if (findName.contains("Trạm tàu vũ trụ")) {
-                    Char.Gender(Char.myChar());
+                    return i + Char.Gender(Char.myChar());
                 }
                 return i;
             }

@@ -21,7 +21,7 @@ import org.junit.Test;
 public class AutoBanDoTest {
 
     @Test
-    public void aFullBagIsSoldAtTheShopButWhatItKeepsAndThePlayerComesBack() throws Exception {
+    public void aFullBagIsSoldAtTheShopButWhatItKeepsOrIsRefusedAndThePlayerComesBack() throws Exception {
         Host.reset();
         ConsoleHost.enter(2, -1);
         GameState.zoneId = 3;
@@ -35,7 +35,7 @@ public class AutoBanDoTest {
         Host.item(6, 6, 3, "Giày", 1, 1, 5).b.info = "Kích hoạt set";
         Host.item(7, 7, 4, "Nhẫn", 1);
         c_2.n().listener = (name, args) -> {
-            if (name.equals("saleItem") && Host.count("saleItem(0, 1, 3)") == 1) {
+            if (name.equals("saleItem") && args[2].equals(3)) {
                 GameState.dialogHolder.screen = new GameState.Screen("Không thể bán");
                 return;
             }
@@ -55,11 +55,11 @@ public class AutoBanDoTest {
         }
         assertTrue(c_2.n().requests.contains("openMenu(7)"));
         assertTrue(c_2.n().requests.contains("confirmMenu(7, 0)"));
-        assertEquals(2, Host.count("saleItem(0, 1, 3)"));
-        for (int slot : new int[] {0, 3, 7}) {
+        assertEquals(1, Host.count("saleItem(0, 1, 3)"));
+        for (int slot : new int[] {0, 7}) {
             assertNull(GameState.player.bag[slot]);
         }
-        for (int slot : new int[] {1, 2, 4, 5, 6}) {
+        for (int slot : new int[] {1, 2, 3, 4, 5, 6}) {
             assertNotNull(GameState.player.bag[slot]);
         }
         assertEquals(3, GameState.zoneId);

@@ -15,6 +15,8 @@ import i.GameState;
 
 import j.c_2;
 
+import java.util.Collections;
+
 import melsarel.Host;
 import melsarel.UglyBoy;
 
@@ -81,7 +83,7 @@ public class AutoItemTest {
     }
 
     @Test
-    public void fullStacksAreStoredAtHomeAndThePlayerComesBack() throws Exception {
+    public void fullStacksAreStoredAtHomeByOneTripWhileTheBoxOpensAndThePlayerComesBack() throws Exception {
         ConsoleHost.enter(2, -1);
         GameState.zoneId = 3;
         ItemData ball1 = Host.item(0, 381, 27, "Cuồng nộ", 99);
@@ -103,7 +105,13 @@ public class AutoItemTest {
                 GameState.zoneId = (Integer) args[0];
             } else if (name.equals("openMenu")) {
                 GameState.menu.items = null;
-                GameState.e0_2.E = 2;
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(1500);
+                    } catch (InterruptedException e) {
+                    }
+                    GameState.e0_2.E = 2;
+                }).start();
             } else if (name.equals("getItem")) {
                 int slot = (Integer) args[1];
                 GameState.player.box[slot] = GameState.player.bag[slot];
@@ -120,6 +128,7 @@ public class AutoItemTest {
             UglyBoy.gI().chat("catdo");
         }
         assertTrue(c_2.n().requests.contains("openMenu(3)"));
+        assertEquals(1, Collections.frequency(GameState.infos, "Bắt Đầu Cất Đồ"));
         assertEquals(ball1, GameState.player.box[0]);
         assertEquals(ball2, GameState.player.box[1]);
         assertNull(GameState.player.box[2]);

@@ -79,7 +79,7 @@ public class CombineTest {
     public void aPriceAboveTheGoldStopsPunching() throws Exception {
         GameState.player.gold = 5_000_000;
         GameState.combine.add(Host.item(0, 1, 0, "Áo", 1, 107, 1));
-        serve("Cần 10 tr vàng", this::punch);
+        serve("Đục lỗ trang bị cần 10 tr vàng", this::punch);
         UglyBoy.gI().chat("sao 3");
         UglyBoy.gI().chat("ghep");
         ConsoleHost.pick(1);
@@ -109,8 +109,8 @@ public class CombineTest {
         assertEquals(990_000_000, GameState.player.gold);
     }
 
-    @Test
-    public void withNhanvangThePlayerFetchesGoldAtHomeAndFliesBackToPunch() throws Exception {
+    /** Đục lỗ to 2 stars with nhanvang and csb, where the home NPC gives grant gold each time. */
+    private ItemData fetchGold(long grant) throws Exception {
         ItemData item = Host.item(0, 1, 0, "Áo", 1, 107, 1);
         GameState.combine.add(item);
         Host.item(1, 193, 27, "Capsule", 1);
@@ -129,7 +129,7 @@ public class CombineTest {
                 GameState.e0_2.k0();
                 GameState.mapId = args[0].equals(0) ? 21 : 5;
             } else if (name.equals("confirmMenu") && args[0].equals(0)) {
-                GameState.player.gold = (int) Math.min(2_000_000_000L, GameState.player.gold + 1_000_000_000L);
+                GameState.player.gold = (int) Math.min(2_000_000_000L, GameState.player.gold + grant);
             }
         };
         UglyBoy.gI().chat("sao 2");
@@ -140,14 +140,27 @@ public class CombineTest {
             ConsoleHost.pick(1);
             Host.tick(() -> GameState.infos.contains("Kết Thúc"));
         } finally {
-            UglyBoy.gI().chat("nhanvang");
+            AutoUpGrade.nhanvang = false;
             UglyBoy.gI().chat("csb");
         }
+        return item;
+    }
+
+    @Test
+    public void withNhanvangThePlayerFetchesGoldAtHomeAndFliesBackToPunch() throws Exception {
+        ItemData item = fetchGold(1_000_000_000L);
         assertEquals(2, item.a[0].value);
         assertEquals(5, GameState.mapId);
         assertTrue(GameState.infos.contains("Xong"));
         assertTrue(c_2.n().requests.contains("requestMapSelect(0)"));
         assertTrue(c_2.n().requests.contains("requestMapSelect(1)"));
+    }
+
+    @Test
+    public void aHomeNpcThatGivesNoGoldEndsTheTripsHome() throws Exception {
+        fetchGold(0);
+        assertEquals(1, Host.count("openMenu(0)"));
+        assertTrue(GameState.infos.contains("Không đủ vàng."));
     }
 
     @Test

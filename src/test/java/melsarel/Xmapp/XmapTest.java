@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import example.ConsoleHost;
 
+import e.Npc;
+
 import i.GameState;
 
 import j.c_2;
+
+import java.util.function.BiConsumer;
 
 import melsarel.Host;
 import melsarel.UglyBoy;
@@ -29,6 +33,21 @@ public class XmapTest {
         UglyBoy.gI().chat("xmp");
         ConsoleHost.pick(planet);
         ConsoleHost.pick(entry);
+    }
+
+    /** The player holds a capsule whose list shows these maps, and travels by capsule. */
+    private static void byCapsule(String... maps) {
+        Host.item(0, 193, 27, "Capsule", 1);
+        BiConsumer<String, Object[]> server = c_2.n().listener;
+        c_2.n().listener = (name, args) -> {
+            if (name.equals("UseItem")) {
+                GameState.e0_2.E = 14;
+                GameState.e0_2.L = maps;
+            } else {
+                server.accept(name, args);
+            }
+        };
+        UglyBoy.gI().chat("csb");
     }
 
     @Test
@@ -61,17 +80,13 @@ public class XmapTest {
 
     @Test
     public void theCapsuleTakesTheShortestWay() throws Exception {
-        Host.item(0, 193, 27, "Capsule", 1);
         c_2.n().listener = (name, args) -> {
-            if (name.equals("UseItem")) {
-                GameState.e0_2.E = 14;
-                GameState.e0_2.L = new String[] {"Làng Aru", "Thung lũng tre"};
-            } else if (name.equals("requestMapSelect")) {
+            if (name.equals("requestMapSelect")) {
                 GameState.e0_2.k0();
                 ConsoleHost.enter((Integer) args[0] == 1 ? 2 : 0, -1);
             }
         };
-        UglyBoy.gI().chat("csb");
+        byCapsule("Làng Aru", "Thung lũng tre");
         try {
             travel(0, 4);
             Host.tick(() -> GameState.infos.contains("Đã tới nơi."));
@@ -93,18 +108,59 @@ public class XmapTest {
     }
 
     @Test
-    public void daoKameLeadsToDongKarin() throws Exception {
-        ConsoleHost.enter(5, -1);
-        travel(0, 8);
-        Host.tick(() -> GameState.infos.contains("Đã tới nơi."));
-        assertEquals(6, GameState.mapId);
+    public void daoKameLeadsToDongKarinAndYardartToYardart2() throws Exception {
+        for (int[] trip : new int[][] {{5, 0, 8, 6}, {131, 6, 1, 132}}) {
+            ConsoleHost.enter(trip[0], -1);
+            GameState.infos.clear();
+            travel(trip[1], trip[2]);
+            Host.tick(() -> GameState.infos.contains("Đã tới nơi."));
+            assertEquals(trip[3], GameState.mapId);
+        }
     }
 
     @Test
-    public void aMapWithNoWayIsSaid() throws Exception {
+    public void aMapWithNoWayIsSaidAndEndsTheTripUnderWay() throws Exception {
+        travel(0, 4);
+        Host.tick(() -> GameState.mapId == 0);
         travel(1, 1);
-        Host.tick(() -> GameState.infos.contains("Không tìm thấy đường đi."));
-        assertEquals(21, GameState.mapId);
+        Host.tick(() -> GameState.infos.contains("Không tìm thấy đường đi.") && !Xmap.gI().isXmap);
+    }
+
+    @Test
+    public void anEmptyCapsuleEntryIsNoMap() throws Exception {
+        byCapsule(new String(""), "Thung lũng tre");
+        try {
+            travel(0, 2);
+            Host.tick(() -> GameState.infos.contains("Đã tới nơi."));
+        } finally {
+            UglyBoy.gI().chat("csb");
+        }
+        assertEquals(0, GameState.mapId);
+    }
+
+    @Test
+    public void aNamekPlayerFliesToItsOwnStationAndShipsToTheSupermarket() throws Exception {
+        GameState.player.gender = 1;
+        ConsoleHost.enter(22, -1);
+        c_2.n().listener = (name, args) -> {
+            if (name.equals("requestMapSelect")) {
+                GameState.e0_2.k0();
+                ConsoleHost.enter(25, -1);
+                Npc ship = new Npc();
+                ship.templateId = 11;
+                GameState.npcs.add(ship);
+            } else if (name.equals("confirmMenu") && args[0].equals(11) && args[1].equals(2)) {
+                ConsoleHost.enter(84, -1);
+            }
+        };
+        byCapsule("Trạm tàu vũ trụ");
+        try {
+            travel(2, 15);
+            Host.tick(() -> GameState.infos.contains("Đã tới nơi.") || GameState.infos.contains("Không tìm thấy NPC"));
+        } finally {
+            UglyBoy.gI().chat("csb");
+        }
+        assertEquals(84, GameState.mapId);
     }
 
     @Test
