@@ -106,7 +106,7 @@ public class AutoCrackBall extends Thread implements ActionCallback{
                         // Spins per request are money/price plus tickets, capped at 7, e.g. 35000
                         // / 10000 + 2 tickets = 5. With Price 0, nothing is sent but the loop
                         // keeps running.
-                        int lan = (int) (num/AutoCrackBall.gI().Price) + numTicket;
+                        int lan = num/AutoCrackBall.gI().Price + numTicket;
                         if (lan > 7) {
                         lan = 7;
                         }

@@ -87,8 +87,8 @@ public class AutoEpSao extends Thread{
         if(item == null) 
             return 0;
         for (int i = 0; i < Item.itemOption(item).length; i++) {
-            boolean flag = Item.itemOption(item)[i] != null && Item.OptionTemplate(Item.itemOption(item)[i]).id == 107 ? true : false;
-            if(flag) return Item.itemOption(item)[i].value;
+            if(Item.itemOption(item)[i] != null && Item.OptionTemplate(Item.itemOption(item)[i]).id == 107)
+                return Item.itemOption(item)[i].value;
         }
         return 0;
     }
@@ -96,8 +96,8 @@ public class AutoEpSao extends Thread{
         if(item == null) 
             return 0;
         for (int i = 0; i < Item.itemOption(item).length; i++) {
-            boolean flag = Item.itemOption(item)[i] != null && Item.OptionTemplate(Item.itemOption(item)[i]).id == 102? true : false;
-            if(flag) return Item.itemOption(item)[i].value;
+            if(Item.itemOption(item)[i] != null && Item.OptionTemplate(Item.itemOption(item)[i]).id == 102)
+                return Item.itemOption(item)[i].value;
         }
         return 0;
     }

@@ -237,7 +237,7 @@ public class AutoItem extends Thread {
                 ItemData item = Char.arrItemBag()[n];
                 // Only templates 381 to 385 whose quality is exactly 99 are stored.
                 if (item != null && Item.TemplateId(item) >= 381 && Item.TemplateId(item) <= 385 && Item.getQuality(item) == 99) {
-                    Services.gI().getItem((byte) (1), (byte) n);
+                    Services.gI().getItem((byte) 1, (byte) n);
                     Thread.sleep(500);
                     // Re-check the same slot after storing it
                     continue;
@@ -315,7 +315,7 @@ public class AutoItem extends Thread {
                 // backmap is cleared right after starting travel, so the return trip is requested
                 // only once.
                 if (!waitvenha && TileMap.mapId() != AutoItem.mapid && !waitCatDo && !Xmap.gI().isXmap && backmap) {
-                    Xmap.gI().GOXMAP((int) AutoItem.mapid);
+                    Xmap.gI().GOXMAP(AutoItem.mapid);
                     backmap = false;
                     Wait(1000L);
                     return;

@@ -35,7 +35,7 @@ public class AutoNoiTai extends Thread {
                                 continue;
                             }
                             Services.gI().speacialSkill((byte) 0);
-                            if (Panel.specialInfo() != null && !(Panel.specialInfo().isEmpty() == true)) {
+                            if (Panel.specialInfo() != null && !Panel.specialInfo().isEmpty()) {
                                 if (Panel.specialInfo().contains(tennoitaicanmo)) {
                                     if (!openMax) {
                                         isnoitai = false;

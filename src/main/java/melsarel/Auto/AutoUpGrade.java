@@ -187,8 +187,7 @@ public class AutoUpGrade extends Thread {
             }
         }
         for (int j = 0; j < Item.itemOption(item).length; j++) {
-            boolean isSet = Item.OptionTemplate(Item.itemOption(item)[j]).id == 107;
-            if (isSet) {
+            if (Item.OptionTemplate(Item.itemOption(item)[j]).id == 107) {
                 return Item.itemOption(item)[j].value;
             }
         }

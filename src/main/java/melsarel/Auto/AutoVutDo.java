@@ -131,8 +131,7 @@ public class AutoVutDo extends Thread {
      */
     private boolean checkDoSao(ItemData item) {
         for (int i = 0; i < Item.itemOption(item).length; i++) {
-            boolean isSet = Item.OptionTemplate(Item.itemOption(item)[i]).id == 107;
-            if (isSet)
+            if (Item.OptionTemplate(Item.itemOption(item)[i]).id == 107)
                 return true;
         }
         return false;

@@ -178,7 +178,6 @@ public class Xmap implements ActionCallback {
         taubay.add(new int[]{102, 24, 38, 1});
         taubay.add(new int[]{80, 131, 60, 0});
         taubay.add(new int[]{131, 80, 60, 0});
-        ArrayList<ArrayList<int[]>> planets = new ArrayList<>();
         ArrayList<WayPoint> waypointAru = new ArrayList<>();
         waypointAru.add(new WayPoint(1, 1248, 1224, 432, 408));
         waypointAru.add(new WayPoint(21, 360, 288, 432, 408));
@@ -829,7 +828,7 @@ public class Xmap implements ActionCallback {
     private c1 FindWaypoint(String str) {
         int i = 0;
         while (i < TileMap.vGo().size()) {
-            c1 waypoint = (c1) TileMap.vGo().elementAt(i);
+            c1 waypoint = TileMap.vGo().elementAt(i);
             if (GetNameWaypoint(waypoint).equals(str)) {
                 return waypoint;
             }
@@ -852,7 +851,6 @@ public class Xmap implements ActionCallback {
             LoadGroupMapData();
         }
         goMap = null;
-        int mapStart = TileMap.mapId();
         this.mapEnd = mapEnd;
         isLoadLink = true;
         LinkMap.clear();
