@@ -116,7 +116,7 @@ public class AutoSell extends Thread {
                 Thread.sleep(500); // Delay vòng lặp chính
 
             } catch (Exception e) {
-                MainActivity.h.runOnUiThread(() -> Toast.makeText(MainActivity.h, "Lỗi: " + e.getMessage(), 0).show());
+                MainActivity.h.runOnUiThread(() -> Toast.makeText(MainActivity.h, "Lỗi: " + e.getMessage(), Toast.LENGTH_SHORT).show());
             }
         }
     }

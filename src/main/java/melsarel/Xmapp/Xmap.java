@@ -1139,7 +1139,7 @@ public class Xmap implements ActionCallback {
                 if (Item.TemplateId(item) == 194) {
                     chui = i;
                 }
-                if (Item.TemplateId(item) == 193) {
+                if (Item.TemplateId(item) == idCapsule) {
                     big = i;
                 }
             }
