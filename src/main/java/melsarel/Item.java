@@ -33,7 +33,7 @@ public class Item {
     }
 
     /** The quantity; 0 for no item. */
-    public static int getQuality(ItemData item) {
+    public static int getQuantity(ItemData item) {
         return item == null ? 0 : item.h;
     }
 

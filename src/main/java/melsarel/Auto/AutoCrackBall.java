@@ -197,7 +197,7 @@ public class AutoCrackBall extends Thread implements ActionCallback{
                 continue;
             }
             if (Item.TemplateId(item) == 820 || Item.TemplateId(item) == 821) {
-                numTicket = Item.getQuality(item);
+                numTicket = Item.getQuantity(item);
                 break;
             }
         } 

@@ -27,7 +27,7 @@ public class AutoEpSao extends Thread{
             int num = max - start;
           ItemData item2 = (ItemData) GameCanvas.vItemCombine().elementAt(1);
               if(item2 != null && (Item.TemplateType(item2) == 30  || Item.TemplateType(item2) == 12)){
-                  int num1 = Item.getQuality(item2);
+                  int num1 = Item.getQuantity(item2);
                   num = num1 < num ? num1 : num;
                   if(num > 0){
                     for (int j = 0; j < num; j++) {

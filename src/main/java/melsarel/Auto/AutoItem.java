@@ -173,7 +173,7 @@ public class AutoItem extends Thread {
             if (!isPauseCSKB && System.currentTimeMillis() - wait >= 1000 && !waitvenha && !isPause) {
                 ItemData item = UglyBoy.gI().findItemBagById((short) 380);
 
-                if (item != null && Item.getQuality(item) >= 99) {
+                if (item != null && Item.getQuantity(item) >= 99) {
                     isPauseCSKB = true;
 
                 }
@@ -235,8 +235,8 @@ public class AutoItem extends Thread {
                     break;
                 }
                 ItemData item = Char.arrItemBag()[n];
-                // Only templates 381 to 385 whose quality is exactly 99 are stored.
-                if (item != null && Item.TemplateId(item) >= 381 && Item.TemplateId(item) <= 385 && Item.getQuality(item) == 99) {
+                // Only templates 381 to 385 whose quantity is exactly 99 are stored.
+                if (item != null && Item.TemplateId(item) >= 381 && Item.TemplateId(item) <= 385 && Item.getQuantity(item) == 99) {
                     Services.gI().getItem((byte) 1, (byte) n);
                     Thread.sleep(500);
                     // Re-check the same slot after storing it
@@ -279,9 +279,9 @@ public class AutoItem extends Thread {
                         ItemData vatpham381 = UglyBoy.gI().findItemBagById((short) 381);
                         ItemData vatpham385 = UglyBoy.gI().findItemBagById((short) 385);
 
-                        if ((vatpham382 != null && Item.getQuality(vatpham382) == 99) || (vatpham383 != null && Item.getQuality(vatpham383) == 99)
-                                || (vatpham384 != null && Item.getQuality(vatpham384) == 99) || (vatpham381 != null && Item.getQuality(vatpham381) == 99)
-                                || (vatpham385 != null && Item.getQuality(vatpham385) == 99)) {
+                        if ((vatpham382 != null && Item.getQuantity(vatpham382) == 99) || (vatpham383 != null && Item.getQuantity(vatpham383) == 99)
+                                || (vatpham384 != null && Item.getQuantity(vatpham384) == 99) || (vatpham381 != null && Item.getQuantity(vatpham381) == 99)
+                                || (vatpham385 != null && Item.getQuantity(vatpham385) == 99)) {
                             waitvenha = true;
                             AutoItem.mapid = TileMap.mapId();
                             zone = TileMap.zoneId();

@@ -38,20 +38,20 @@ public class AutoNR {
                     // The target is the source template minus one, e.g. source 15 looks for 14.
                     itemNR = findItemBag(Item.TemplateId(itemR) - 1);
                 }
-                if (itemR != null && Item.getQuality(itemR) >= 7 && !isNhap) {
+                if (itemR != null && Item.getQuantity(itemR) >= 7 && !isNhap) {
                     // The stop check at 99 only runs while the source still has 7 or more.
-                    if (itemNR == null || Item.getQuality(itemNR) < 99) {
+                    if (itemNR == null || Item.getQuantity(itemNR) < 99) {
                         Services.gI().combine((byte) 1,
                                 GameCanvas.vItemCombine());
                         isNhap = true;
                         Wait(500);
                         return;
-                    } else if (itemNR != null && Item.getQuality(itemNR) >= 99) {
+                    } else if (itemNR != null && Item.getQuantity(itemNR) >= 99) {
                         startNhap = false;
                         GameScr.addInfo("Đủ x99, kết thúc.",0);
                     }
                 }
-                if (itemR == null || Item.getQuality(itemR) < 7) {
+                if (itemR == null || Item.getQuantity(itemR) < 7) {
                     startNhap = false;
                     isNhap = false;
                     GameScr.addInfo("Hết ngọc rồng, kết thúc.",0);

@@ -31,7 +31,7 @@ public class AutoSell extends Thread {
     public static int charId = -1;
     public static String chat = "";
     public static int gia = 0; // giá cho mỗi phần vật phẩm bán
-    public static int con = 0; // chất lượng tối thiểu
+    public static int con = 0; // số lượng tối thiểu
 
     // Trả về instance Singleton
     public static AutoSell gI() {
@@ -131,7 +131,7 @@ public class AutoSell extends Thread {
 
         if (str.toLowerCase().indexOf("giao dịch thành công") != -1 && UglyBoy.autosell) {
             UglyBoy.trading = false;
-            getNumItemQuality(); // cập nhật chất lượng vật phẩm còn lại
+            getNumItemQuantity(); // cập nhật số lượng vật phẩm còn lại
         }
 
         if (str.toLowerCase().indexOf("giao dịch bị hủy bỏ") != -1) {
@@ -175,16 +175,16 @@ public class AutoSell extends Thread {
     }
 
     /**
-     * Lấy chất lượng (quality) nhỏ nhất của vật phẩm trong danh sách bán.
+     * Lấy số lượng (quantity) nhỏ nhất của vật phẩm trong danh sách bán.
      */
-    public static void getNumItemQuality() {
+    public static void getNumItemQuantity() {
         if (items.size() > 0) {
             ItemData item = items.elementAt(0);
-            int min = Item.getQuality(UglyBoy.gI().findItemBagById((short) Item.TemplateId(item)));
+            int min = Item.getQuantity(UglyBoy.gI().findItemBagById((short) Item.TemplateId(item)));
 
             for (int i = 0; i < items.size(); i++) {
                 item = items.elementAt(i);
-                int s = Item.getQuality(UglyBoy.gI().findItemBagById((short) Item.TemplateId(item)));
+                int s = Item.getQuantity(UglyBoy.gI().findItemBagById((short) Item.TemplateId(item)));
 
                 if (s < min)
                     min = s;
