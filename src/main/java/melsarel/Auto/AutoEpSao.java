@@ -22,9 +22,9 @@ public class AutoEpSao extends Thread{
           // Needs at least two combine items. Otherwise elementAt throws and the run ends in the
           // catch, which clears the flags.
           ItemData item = (ItemData) GameCanvas.vItemCombine().elementAt(0);
-            int max = getMaxStart(item);
-            int start = getStart(item);
-            int num = max - start;
+            int max = getMaxStar(item);
+            int star = getStar(item);
+            int num = max - star;
           ItemData item2 = (ItemData) GameCanvas.vItemCombine().elementAt(1);
               if(item2 != null && (Item.TemplateType(item2) == 30  || Item.TemplateType(item2) == 12)){
                   int num1 = Item.getQuantity(item2);
@@ -83,7 +83,7 @@ public class AutoEpSao extends Thread{
   /**
    * Returns 0 for a null item or when option 107 is absent.
    */
-  public int getMaxStart(ItemData item){
+  public int getMaxStar(ItemData item){
         if(item == null) 
             return 0;
         for (int i = 0; i < Item.itemOption(item).length; i++) {
@@ -92,7 +92,7 @@ public class AutoEpSao extends Thread{
         }
         return 0;
     }
-    public int getStart(ItemData item){
+    public int getStar(ItemData item){
         if(item == null) 
             return 0;
         for (int i = 0; i < Item.itemOption(item).length; i++) {

@@ -46,7 +46,7 @@ public class AutoUpGrade extends Thread {
                         && !waitBanvang) {
 
                     if (vItemCombine.size() > 0) {
-                        if (getMaxStart((ItemData) vItemCombine.elementAt(0)) >= sosao) {
+                        if (getMaxStar((ItemData) vItemCombine.elementAt(0)) >= sosao) {
                             vItemCombine.removeElementAt(0);
                             if (vItemCombine.size() <= 0) {
                                 isupgrade = false;
@@ -177,7 +177,7 @@ public class AutoUpGrade extends Thread {
         GameScr.addInfo("Kết Thúc", 0);
     }
 
-    public int getMaxStart(ItemData item) {
+    public int getMaxStar(ItemData item) {
         // Update item new in bag
         for (int i = 0; i < Char.arrItemBag().length; i++) {
             ItemData bagItem = Char.arrItemBag()[i];
