@@ -215,10 +215,10 @@ public class AutoItem extends Thread {
         try {
             GameScr.addInfo("Bắt Đầu Cất Đồ", 0);
             while (GameState.e0_2.E != 2) {
-                Npc menu22 = GameScr.findNPCInMap(3);
-                if (menu22 != null) {
-                    if (mMath.distance(Char.getX(Char.myChar()), Char.getY(Char.myChar()), Char.getX(menu22), Char.getY(menu22)) > 100) {
-                        Xmap.gI().CharMove(Char.getX(menu22), Char.getY(menu22));
+                Npc npc = GameScr.findNPCInMap(3);
+                if (npc != null) {
+                    if (mMath.distance(Char.getX(Char.myChar()), Char.getY(Char.myChar()), Char.getX(npc), Char.getY(npc)) > 100) {
+                        Xmap.gI().CharMove(Char.getX(npc), Char.getY(npc));
                         Thread.sleep(500);
                         Services.gI().openMenu(3);
                     }

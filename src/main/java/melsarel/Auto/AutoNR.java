@@ -88,10 +88,10 @@ public class AutoNR {
     /**
      * Returns the first bag item with that template id, or null.
      */
-    private ItemData findItemBag(int index) {
+    private ItemData findItemBag(int templateId) {
         for (int i = 0; i < Char.arrItemBag().length; i++) {
             ItemData item = Char.arrItemBag()[i];
-            if (item != null && Item.TemplateId(item) == index) {
+            if (item != null && Item.TemplateId(item) == templateId) {
                 return item;
             }
         }

@@ -138,14 +138,14 @@ public class AutoSell extends Thread {
             UglyBoy.trading = false;
 
             // Ghi nhận lỗi giao dịch -> block nhân vật nếu cần
-            CharInfo onj = getCharSell(charId);
-            if (onj != null) {
-                onj.count++;
-                if (onj.count >= 5)
-                    onj.timeStart = System.currentTimeMillis(); // Khóa lại
+            CharInfo info = getCharSell(charId);
+            if (info != null) {
+                info.count++;
+                if (info.count >= 5)
+                    info.timeStart = System.currentTimeMillis(); // Khóa lại
             } else {
-                onj = new CharInfo(charId);
-                vChar.add(onj);
+                info = new CharInfo(charId);
+                vChar.add(info);
             }
         }
     }

@@ -765,9 +765,9 @@ public class Xmap implements ActionCallback {
     }
 
     private ArrayList<Integer> timduong(int start, int end) {
-        ArrayList<Integer> d = new ArrayList<>();
-        d.add(start);
-        return timduong(end, d);
+        ArrayList<Integer> way = new ArrayList<>();
+        way.add(start);
+        return timduong(end, way);
     }
 
     private ArrayList<Integer> timduong(int end, ArrayList<Integer> way) {
@@ -777,21 +777,21 @@ public class Xmap implements ActionCallback {
         } else if (!LinkMap.containsKey(last)) {
             return null;
         }
-        ArrayList<ArrayList<Integer>> gl = new ArrayList<>();
+        ArrayList<ArrayList<Integer>> ways = new ArrayList<>();
         ArrayList<MapNext> mns = GetMapNexts(last);
         for (MapNext mn : mns) {
             ArrayList<Integer> sub = null;
             if (!way.contains(mn.mapId)) {
-                ArrayList<Integer> newd = new ArrayList<>();
-                newd.addAll(way);
-                newd.add(mn.mapId);
-                sub = timduong(end, newd);
+                ArrayList<Integer> newWay = new ArrayList<>();
+                newWay.addAll(way);
+                newWay.add(mn.mapId);
+                sub = timduong(end, newWay);
             }
             if (sub != null) {
-                gl.add(sub);
+                ways.add(sub);
             }
         }
-        return timduong(gl);
+        return timduong(ways);
     }
 
     private ArrayList<Integer> timduong(ArrayList<ArrayList<Integer>> list) {
