@@ -11,6 +11,7 @@ import i.GameState;
 
 import j.c_2;
 
+import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -80,6 +81,6 @@ public class Host {
     }
 
     public static int count(String request) {
-        return (int) c_2.n().requests.stream().filter(request::equals).count();
+        return (int) List.copyOf(c_2.n().requests).stream().filter(request::equals).count();
     }
 }

@@ -31,7 +31,7 @@ public class AutoNoiTaiTest {
         GameState.player.power = 10_000_000_000L;
         GameState.specialInfo = "Tăng sát thương";
         c_2.n().listener = (name, args) -> {
-            if (name.equals("speacialSkill") && count("speacialSkill(0)") == 2) {
+            if (name.equals("speacialSkill") && Host.count("speacialSkill(0)") == 2) {
                 UglyBoy.gI().chat("noitai");
             }
         };
@@ -40,7 +40,7 @@ public class AutoNoiTaiTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Lỗi: "));
-        assertEquals(2, count("speacialSkill(0)"));
+        assertEquals(2, Host.count("speacialSkill(0)"));
     }
 
     @Test
@@ -51,13 +51,13 @@ public class AutoNoiTaiTest {
         GameState.specialInfo = rolls[0];
         c_2.n().listener = (name, args) -> {
             if (name.equals("confirmMenu") && args[1].equals(0)) {
-                GameState.specialInfo = rolls[count("confirmMenu(5, 0)")];
+                GameState.specialInfo = rolls[Host.count("confirmMenu(5, 0)")];
             }
         };
         UglyBoy.gI().chat("noitai 15 Tăng sát thương");
         Host.waitFor(() -> GameState.infos.contains("Xong"));
-        assertEquals(3, count("speacialSkill(0)"));
-        assertEquals(2, count("confirmMenu(5, 1)"));
+        assertEquals(3, Host.count("speacialSkill(0)"));
+        assertEquals(2, Host.count("confirmMenu(5, 1)"));
     }
 
     @Test
@@ -68,9 +68,5 @@ public class AutoNoiTaiTest {
         Host.waitFor(() -> !AutoNoiTai.isnoitai);
         assertTrue(GameState.infos.contains("Cần 10ty sức mạnh để mở."));
         assertTrue(c_2.n().requests.isEmpty());
-    }
-
-    private static int count(String request) {
-        return (int) c_2.n().requests.stream().filter(request::equals).count();
     }
 }
